@@ -1,0 +1,5 @@
+package com.brilezo.minhalotomania.lite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

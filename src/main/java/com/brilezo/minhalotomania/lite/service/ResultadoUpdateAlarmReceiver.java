@@ -1,0 +1,22 @@
+package com.brilezo.minhalotomania.lite.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Fired by the repeating alarm; starts the service with no extra, so a full sync check runs.
+ */
+public class ResultadoUpdateAlarmReceiver extends BroadcastReceiver {
+    /**
+     * Must stay equal to the action built in LotomaniaUpdateService.onCreate, or the alarm goes
+     * unreceived.
+     */
+    public static final String ACTION_REFRESH_RESULTADO_LOTOMANIA_ALARM = "com.brilezo.minhalotomania.lite.service.ACTION_REFRESH_RESULTADO_LOTOMANIA_ALARM";
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Intent startIntent = new Intent(context, LotomaniaUpdateService.class);
+        context.startService(startIntent);
+	}
+}
