@@ -1,6 +1,6 @@
 /*
  * Home screen showing the latest stored result, the next draw date and buttons to the results,
- * games and statistics screens. onCreate loads the last result into a ResultadoViewerInicial
+ * games and statistics screens. onCreate loads the last result into a ResultadoViewerFragment
  * fragment and starts LotomaniaUpdateService, whose NOVO_RESULTADO broadcasts add a fresh fragment
  * built from the broadcast extras. The refresh menu item runs SincronizarComServidorTask, which
  * downloads results newer than the local contest, recalculates statistics and publishes the newest
@@ -107,7 +107,7 @@ public class InicialActivity extends SherlockFragmentActivity {
     };
 
 	/**
-	 * Each broadcast carrying extras adds another ResultadoViewerInicial into the same container
+	 * Each broadcast carrying extras adds another ResultadoViewerFragment into the same container
 	 * rather than replacing the current one.
 	 */
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -117,7 +117,7 @@ public class InicialActivity extends SherlockFragmentActivity {
 			if (extras != null) {
 				FragmentManager fm = getSupportFragmentManager();
 				FragmentTransaction ft = fm.beginTransaction();
-				ResultadoViewerInicial resultadoViewFragment = new ResultadoViewerInicial();
+				ResultadoViewerFragment resultadoViewFragment = new ResultadoViewerFragment();
 				resultadoViewFragment.setArguments(extras);
 				ft.add(R.id.resultadoViewer, resultadoViewFragment);
 				ft.commit();
@@ -196,7 +196,7 @@ public class InicialActivity extends SherlockFragmentActivity {
 				.setText(mResultado.getDataProximoSorteioBarras());
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ResultadoViewerInicial resultadoViewerFragment = new ResultadoViewerInicial();
+		ResultadoViewerFragment resultadoViewerFragment = new ResultadoViewerFragment();
 		resultadoViewerFragment.setArguments(mResultado.toBundle());
 		ft.add(R.id.resultadoViewer, resultadoViewerFragment);
 		ft.commit();
@@ -220,7 +220,7 @@ public class InicialActivity extends SherlockFragmentActivity {
 				.setText(mResultado.getDataProximoSorteioBarras());
 		FragmentManager fm = fActivity.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ResultadoViewerInicial resultadoViewerFragment = new ResultadoViewerInicial();
+		ResultadoViewerFragment resultadoViewerFragment = new ResultadoViewerFragment();
 		resultadoViewerFragment.setArguments(mResultado.toBundle());
 		ft.add(R.id.resultadoViewer, resultadoViewerFragment);
 		ft.commit();

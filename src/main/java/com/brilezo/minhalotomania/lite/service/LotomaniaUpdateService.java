@@ -78,10 +78,9 @@ public class LotomaniaUpdateService extends IntentService {
 			// 35791 minutes overflow int.
 			long timeToRefresh = SystemClock.elapsedRealtime() +
 			        minutos * 60 * 1000;
-			// The interval is timeToRefresh, an absolute elapsed time, not the minute span, so
-			// repeats are much further apart than the chosen frequency.
+			// The first alarm fires at timeToRefresh, then repeats every chosen number of minutes.
 			alarmManager.setInexactRepeating(alarmType, timeToRefresh,
-			        timeToRefresh, alarmIntent);
+			        minutos * 60 * 1000, alarmIntent);
 		} 
 		
 		// NullPointerException if the system restarts the service with a null intent.

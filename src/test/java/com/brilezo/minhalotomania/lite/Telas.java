@@ -1,0 +1,93 @@
+package com.brilezo.minhalotomania.lite;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import servidor.ResultadosServer;
+
+/**
+ * Test helpers: the stand-in results server on the port of url_sincronizar, waiting for the
+ * app's background work, and reading what a screen shows.
+ */
+final class Telas {
+	static final String DADOS_SERVIDOR = "stubs/server/resultados.txt";
+
+	private Telas() {
+	}
+
+	static ResultadosServer iniciarServidor(String arquivo) throws Exception {
+		return new ResultadosServer(arquivo, 8089);
+	}
+
+	/**
+	 * Runs the main looper until the app starts an activity of the given class, and returns its
+	 * intent.
+	 */
+	static Intent esperarActivity(Class<? extends Activity> classe) throws InterruptedException {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent = app.getNextStartedActivity();
+			while (intent != null) {
+				if (intent.getComponent() != null && intent.getComponent().getClassName().equals(classe.getName())) {
+					return intent;
+				}
+				intent = app.getNextStartedActivity();
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("nenhuma " + classe.getSimpleName() + " iniciada");
+	}
+
+	/**
+	 * Runs the main looper until the condition holds.
+	 */
+	static void esperar(java.util.concurrent.Callable<Boolean> condicao) throws Exception {
+		for (int i = 0; i < 300 && !condicao.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Starts the app at its launcher, SplashScreen, and follows it to the home screen.
+	 */
+	static InicialActivity iniciarApp() throws Exception {
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		Intent intent = esperarActivity(InicialActivity.class);
+		InicialActivity inicial = Robolectric.buildActivity(InicialActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return inicial;
+	}
+
+	/**
+	 * The contest number, draw date and 20 numbers of the topmost result card of a screen.
+	 */
+	static String cartaoResultado(Activity activity) {
+		ViewGroup viewer = (ViewGroup) activity.findViewById(R.id.resultadoViewer);
+		View cartao = viewer.getChildAt(viewer.getChildCount() - 1);
+		return textoCartao(cartao, 20);
+	}
+
+	static String textoCartao(View cartao, int qtdeNumeros) {
+		StringBuilder texto = new StringBuilder();
+		texto.append(((TextView) cartao.findViewById(R.id.tvNroConcurso)).getText().toString().trim()).append(" | ");
+		texto.append(((TextView) cartao.findViewById(R.id.tvDataConcurso)).getText().toString().trim()).append(" |");
+		for (int i = 1; i <= qtdeNumeros; i++) {
+			int id = cartao.getResources().getIdentifier("tbl_txt" + i, "id", cartao.getContext().getPackageName());
+			texto.append(' ').append(((TextView) cartao.findViewById(id)).getText());
+		}
+		return texto.toString();
+	}
+}
