@@ -1,0 +1,144 @@
+package com.brilezo.minhalotomania.lite.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.brilezo.minhalotomania.lite.bd.DataBaseHelper;
+import com.brilezo.minhalotomania.lite.bd.JogoDataSource;
+import com.brilezo.minhalotomania.lite.model.Jogo;
+import com.brilezo.minhalotomania.lite.utils.ResultadoUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import servidor.ResultadosServer;
+
+/**
+ * Background update: the service syncs, recomputes statistics, notifies how many games won and
+ * publishes the newest result; the settings arm, re-arm or cancel its repeating alarm.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LotomaniaUpdateServiceTest {
+	private Application app;
+	private ResultadosServer servidor;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		servidor = new ResultadosServer("stubs/server/resultados.txt", 8089);
+	}
+
+	@After
+	public void tearDown() {
+		servidor.parar();
+	}
+
+	/**
+	 * A bet game with no number of contest 1514 (whose numbers are all below 94 but these): it wins
+	 * with 0 hits.
+	 */
+	private void gravarJogoSemAcertosEm1514() {
+		int[] numeros1514 = { 1, 2, 5, 10, 16, 19, 24, 26, 30, 34, 41, 42, 54, 73, 77, 84, 85, 88, 89, 93 };
+		ArrayList<Integer> marcados = new ArrayList<Integer>();
+		for (int n = 0; n < 100 && marcados.size() < 50; n++) {
+			boolean sorteado = false;
+			for (int s : numeros1514) {
+				sorteado |= s == n;
+			}
+			if (!sorteado) {
+				marcados.add(n);
+			}
+		}
+		Jogo jogo = new Jogo();
+		jogo.setNome("zero");
+		jogo.setDataCriacao("2015-02-01 10:00");
+		jogo.setAtivo(true);
+		jogo.setApostado(true);
+		jogo.setNumerosMarcados(marcados);
+		DataBaseHelper helper = new DataBaseHelper(app);
+		new JogoDataSource(helper.getWritableDatabase()).insert(jogo);
+		helper.close();
+	}
+
+	private Notification ultimaNotificacao() {
+		List<Notification> notificacoes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		return notificacoes.isEmpty() ? null : notificacoes.get(notificacoes.size() - 1);
+	}
+
+	@Test
+	public void atualizacaoEmSegundoPlanoGravaNotificaEPublica() {
+		gravarJogoSemAcertosEm1514();
+		LotomaniaUpdateService service = Robolectric.buildService(LotomaniaUpdateService.class).create().get();
+
+		service.onHandleIntent(new Intent());
+
+		assertEquals(Integer.valueOf(1514), ResultadoUtils.obterUltimoResultado(app).getNumeroConcurso());
+		Notification notificacao = ultimaNotificacao();
+		assertEquals("Resultados Atualizados", shadowOf(notificacao).getContentTitle());
+		assertEquals("Parabéns! Você foi premiado em 1 jogos!", shadowOf(notificacao).getContentText());
+		boolean publicado = false;
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			publicado |= LotomaniaUpdateService.NOVO_RESULTADO.equals(intent.getAction())
+					&& intent.getExtras() != null && intent.getExtras().getInt("numeroConcurso") == 1514;
+		}
+		assertTrue(publicado);
+	}
+
+	@Test
+	public void semJogoPremiadoNotificaQueNaoFoiPremiado() {
+		LotomaniaUpdateService service = Robolectric.buildService(LotomaniaUpdateService.class).create().get();
+		service.onHandleIntent(new Intent());
+		assertEquals("Infelizmente você não foi premiado em nenhum jogo", shadowOf(ultimaNotificacao()).getContentText());
+	}
+
+	@Test
+	public void notificacaoDesligadaNaoNotificaMasAtualiza() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PREF_ATIVAR_NOTIFICACAO", false).commit();
+		LotomaniaUpdateService service = Robolectric.buildService(LotomaniaUpdateService.class).create().get();
+		service.onHandleIntent(new Intent());
+		assertNull(ultimaNotificacao());
+		assertEquals(Integer.valueOf(1514), ResultadoUtils.obterUltimoResultado(app).getNumeroConcurso());
+	}
+
+	@Test
+	public void somDesligadoNotificaSemSom() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PREF_ATIVAR_SOM_NOTIFICACAO", false).commit();
+		LotomaniaUpdateService service = Robolectric.buildService(LotomaniaUpdateService.class).create().get();
+		service.onHandleIntent(new Intent());
+		assertNull(ultimaNotificacao().sound);
+	}
+
+	@Test
+	public void alarmeDoServicoChegaAoReceiverQueIniciaSincronizacao() {
+		LotomaniaUpdateService service = Robolectric.buildService(LotomaniaUpdateService.class).create().get();
+		service.onStartCommand(new Intent(app, LotomaniaUpdateService.class), 0, 1);
+		ShadowAlarmManager.ScheduledAlarm alarme = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertEquals(15 * 60 * 1000L, alarme.getIntervalMs());
+
+		shadowOf(app).clearStartedServices();
+		app.sendBroadcast(shadowOf(alarme.operation).getSavedIntent());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent iniciado = shadowOf(app).getNextStartedService();
+		assertEquals(LotomaniaUpdateService.class.getName(), iniciado.getComponent().getClassName());
+		assertNull(iniciado.getStringExtra("action"));
+	}
+}
