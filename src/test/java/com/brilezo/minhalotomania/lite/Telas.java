@@ -13,19 +13,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import com.brilezo.minhalotomania.lite.bd.DataBaseHelper;
+import com.brilezo.minhalotomania.lite.bd.JogoDataSource;
+import com.brilezo.minhalotomania.lite.model.Jogo;
+import com.brilezo.minhalotomania.lite.utils.JogoUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import servidor.ResultadosServer;
 
 /**
  * Test helpers: the stand-in results server on the port of url_sincronizar, waiting for the
  * app's background work, and reading what a screen shows.
  */
-final class Telas {
-	static final String DADOS_SERVIDOR = "stubs/server/resultados.txt";
+public final class Telas {
+	public static final String DADOS_SERVIDOR = "stubs/server/resultados.txt";
 
 	private Telas() {
 	}
 
-	static ResultadosServer iniciarServidor(String arquivo) throws Exception {
+	public static ResultadosServer iniciarServidor(String arquivo) throws Exception {
 		return new ResultadosServer(arquivo, 8089);
 	}
 
@@ -69,6 +77,32 @@ final class Telas {
 		InicialActivity inicial = Robolectric.buildActivity(InicialActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return inicial;
+	}
+
+	/**
+	 * Saves a game straight to the database, as the game screen would.
+	 */
+	public static void gravarJogo(String nome, boolean apostado, List<Integer> marcados) {
+		Jogo jogo = new Jogo();
+		jogo.setNome(nome);
+		jogo.setDataCriacao("2015-02-01 10:0" + JogoUtils.qtdeJogosCadastrados(RuntimeEnvironment.getApplication()));
+		jogo.setAtivo(true);
+		jogo.setApostado(apostado);
+		jogo.setNumerosMarcados(new ArrayList<Integer>(marcados));
+		DataBaseHelper helper = new DataBaseHelper(RuntimeEnvironment.getApplication());
+		new JogoDataSource(helper.getWritableDatabase()).insert(jogo);
+		helper.close();
+	}
+
+	/**
+	 * The numbers from primeiro to primeiro + 49.
+	 */
+	public static List<Integer> cinquentaNumeros(int primeiro) {
+		List<Integer> numeros = new ArrayList<Integer>();
+		for (int n = primeiro; n < primeiro + 50; n++) {
+			numeros.add(n);
+		}
+		return numeros;
 	}
 
 	/**

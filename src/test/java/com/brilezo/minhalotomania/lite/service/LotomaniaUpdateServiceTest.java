@@ -13,9 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import com.brilezo.minhalotomania.lite.bd.DataBaseHelper;
-import com.brilezo.minhalotomania.lite.bd.JogoDataSource;
-import com.brilezo.minhalotomania.lite.model.Jogo;
+import com.brilezo.minhalotomania.lite.Telas;
 import com.brilezo.minhalotomania.lite.utils.ResultadoUtils;
 
 import org.junit.After;
@@ -27,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import servidor.ResultadosServer;
@@ -44,7 +42,7 @@ public class LotomaniaUpdateServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		servidor = new ResultadosServer("stubs/server/resultados.txt", 8089);
+		servidor = Telas.iniciarServidor(Telas.DADOS_SERVIDOR);
 	}
 
 	@After
@@ -53,30 +51,13 @@ public class LotomaniaUpdateServiceTest {
 	}
 
 	/**
-	 * A bet game with no number of contest 1514 (whose numbers are all below 94 but these): it wins
-	 * with 0 hits.
+	 * A bet game with none of the numbers of contest 1514: it wins with 0 hits.
 	 */
 	private void gravarJogoSemAcertosEm1514() {
-		int[] numeros1514 = { 1, 2, 5, 10, 16, 19, 24, 26, 30, 34, 41, 42, 54, 73, 77, 84, 85, 88, 89, 93 };
-		ArrayList<Integer> marcados = new ArrayList<Integer>();
-		for (int n = 0; n < 100 && marcados.size() < 50; n++) {
-			boolean sorteado = false;
-			for (int s : numeros1514) {
-				sorteado |= s == n;
-			}
-			if (!sorteado) {
-				marcados.add(n);
-			}
-		}
-		Jogo jogo = new Jogo();
-		jogo.setNome("zero");
-		jogo.setDataCriacao("2015-02-01 10:00");
-		jogo.setAtivo(true);
-		jogo.setApostado(true);
-		jogo.setNumerosMarcados(marcados);
-		DataBaseHelper helper = new DataBaseHelper(app);
-		new JogoDataSource(helper.getWritableDatabase()).insert(jogo);
-		helper.close();
+		List<Integer> marcados = Telas.cinquentaNumeros(0);
+		marcados.removeAll(Arrays.asList(1, 2, 5, 10, 16, 19, 24, 26, 30, 34, 41, 42, 54, 73, 77, 84, 85, 88, 89, 93));
+		marcados.addAll(Arrays.asList(50, 51, 52, 53, 55, 56, 57, 58, 59, 60, 61, 62));
+		Telas.gravarJogo("zero", true, marcados);
 	}
 
 	private Notification ultimaNotificacao() {
