@@ -9,6 +9,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.brilezo.minhalotomania.lite.bd.DataBaseHelper;
+import com.brilezo.minhalotomania.lite.bd.EstatisticasAtrasosDataSource;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +51,10 @@ public class AtualizacaoTest {
 			atualizar(inicial, "Resultados atualizados com sucesso!");
 			assertTrue(Telas.cartaoResultado(inicial).startsWith("1514 | 20 Feb 2015 | 1 2 5 10"));
 			assertEquals("24/02/2015", ((TextView) inicial.findViewById(R.id.tvDataProximoSorteio)).getText().toString());
+			// number 11, last drawn in 1500, is now 14 contests late
+			DataBaseHelper helper = new DataBaseHelper(inicial);
+			assertEquals(14, new EstatisticasAtrasosDataSource(helper.getWritableDatabase()).read("numero = 11", null, null, null, null, null).get(0).getAtraso());
+			helper.close();
 
 			atualizar(inicial, "Nenhum resultado novo disponível.");
 		} finally {

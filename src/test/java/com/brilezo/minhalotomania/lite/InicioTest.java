@@ -1,15 +1,19 @@
 package com.brilezo.minhalotomania.lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
+
+import com.brilezo.minhalotomania.lite.bd.DataBaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import servidor.ResultadosServer;
@@ -40,5 +44,17 @@ public class InicioTest {
 		assertTrue(Telas.cartaoResultado(inicial),
 				Telas.cartaoResultado(inicial).startsWith("1514 | 20 Feb 2015 | 1 2 5 10 16 19 24 26 30 34 41 42 54 73 77 84 85 88 89 93"));
 		assertEquals("24/02/2015", ((TextView) inicial.findViewById(R.id.tvDataProximoSorteio)).getText().toString());
+	}
+
+	@Test
+	public void proximoSorteioAindaNaoPassouNaoSincroniza() throws Exception {
+		DataBaseHelper helper = new DataBaseHelper(RuntimeEnvironment.getApplication());
+		helper.getWritableDatabase().execSQL("UPDATE concurso SET data_prox_sorteio = '2999-01-01' WHERE _id = 1511");
+		helper.close();
+
+		InicialActivity inicial = Telas.iniciarApp();
+
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertTrue(Telas.cartaoResultado(inicial).startsWith("1511 |"));
 	}
 }

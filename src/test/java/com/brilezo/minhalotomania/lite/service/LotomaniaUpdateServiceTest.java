@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,6 +37,7 @@ import servidor.ResultadosServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotomaniaUpdateServiceTest {
+	private static final List<Integer> NUMEROS_1514 = Arrays.asList(1, 2, 5, 10, 16, 19, 24, 26, 30, 34, 41, 42, 54, 73, 77, 84, 85, 88, 89, 93);
 	private Application app;
 	private ResultadosServer servidor;
 
@@ -51,13 +53,16 @@ public class LotomaniaUpdateServiceTest {
 	}
 
 	/**
-	 * A bet game with none of the numbers of contest 1514: it wins with 0 hits.
+	 * Saves a bet game with the given number of hits on contest 1514, the newest on the server.
 	 */
-	private void gravarJogoSemAcertosEm1514() {
-		List<Integer> marcados = Telas.cinquentaNumeros(0);
-		marcados.removeAll(Arrays.asList(1, 2, 5, 10, 16, 19, 24, 26, 30, 34, 41, 42, 54, 73, 77, 84, 85, 88, 89, 93));
-		marcados.addAll(Arrays.asList(50, 51, 52, 53, 55, 56, 57, 58, 59, 60, 61, 62));
-		Telas.gravarJogo("zero", true, marcados);
+	private void gravarJogoComAcertosEm1514(int acertos) {
+		List<Integer> marcados = new ArrayList<Integer>(NUMEROS_1514.subList(0, acertos));
+		for (int n = 0; marcados.size() < 50; n++) {
+			if (!NUMEROS_1514.contains(n)) {
+				marcados.add(n);
+			}
+		}
+		Telas.gravarJogo(acertos + " acertos", true, marcados);
 	}
 
 	private Notification ultimaNotificacao() {
@@ -67,7 +72,9 @@ public class LotomaniaUpdateServiceTest {
 
 	@Test
 	public void atualizacaoEmSegundoPlanoGravaNotificaEPublica() {
-		gravarJogoSemAcertosEm1514();
+		gravarJogoComAcertosEm1514(0);
+		gravarJogoComAcertosEm1514(14);
+		gravarJogoComAcertosEm1514(15);
 		LotomaniaUpdateService service = Robolectric.buildService(LotomaniaUpdateService.class).create().get();
 
 		service.onHandleIntent(new Intent());
@@ -75,7 +82,7 @@ public class LotomaniaUpdateServiceTest {
 		assertEquals(Integer.valueOf(1514), ResultadoUtils.obterUltimoResultado(app).getNumeroConcurso());
 		Notification notificacao = ultimaNotificacao();
 		assertEquals("Resultados Atualizados", shadowOf(notificacao).getContentTitle());
-		assertEquals("Parabéns! Você foi premiado em 1 jogos!", shadowOf(notificacao).getContentText());
+		assertEquals("Parabéns! Você foi premiado em 2 jogos!", shadowOf(notificacao).getContentText());
 		boolean publicado = false;
 		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
 			publicado |= LotomaniaUpdateService.NOVO_RESULTADO.equals(intent.getAction())
@@ -86,6 +93,7 @@ public class LotomaniaUpdateServiceTest {
 
 	@Test
 	public void semJogoPremiadoNotificaQueNaoFoiPremiado() {
+		gravarJogoComAcertosEm1514(14);
 		LotomaniaUpdateService service = Robolectric.buildService(LotomaniaUpdateService.class).create().get();
 		service.onHandleIntent(new Intent());
 		assertEquals("Infelizmente você não foi premiado em nenhum jogo", shadowOf(ultimaNotificacao()).getContentText());
@@ -111,7 +119,9 @@ public class LotomaniaUpdateServiceTest {
 	@Test
 	public void alarmeDoServicoChegaAoReceiverQueIniciaSincronizacao() {
 		LotomaniaUpdateService service = Robolectric.buildService(LotomaniaUpdateService.class).create().get();
-		service.onStartCommand(new Intent(app, LotomaniaUpdateService.class), 0, 1);
+		Intent rearmar = new Intent(app, LotomaniaUpdateService.class)
+				.putExtra("action", ResultadoResetAlarmReceiver.ACTION_RESET_RESULTADO_LOTOMANIA_ALARM);
+		service.onStartCommand(rearmar, 0, 1);
 		ShadowAlarmManager.ScheduledAlarm alarme = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 		assertEquals(15 * 60 * 1000L, alarme.getIntervalMs());
 
