@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -32,8 +33,7 @@ public class EstatisticasTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pagerEstatisticas);
 		activity.getSupportActionBar().setSelectedNavigationItem(aba);
 		assertEquals(aba, pager.getCurrentItem());
-		android.os.Looper looper = android.os.Looper.getMainLooper();
-		shadowOf(looper).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		ListFragment lista = (ListFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pagerEstatisticas + ":" + aba);
 		View barra = lista.getListAdapter().getView(0, null, lista.getListView());

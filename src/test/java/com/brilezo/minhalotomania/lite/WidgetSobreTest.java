@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,15 +77,15 @@ public class WidgetSobreTest {
 		SobreActivity sobre = Robolectric.buildActivity(SobreActivity.class).setup().get();
 		assertEquals("versão 1.0", ((TextView) sobre.findViewById(R.id.sobreVersion)).getText().toString());
 		TextView site = (TextView) sobre.findViewById(R.id.siteDesenvolvedor);
-		assertEquals("http://www.brilezo.com", ((android.text.Spanned) site.getText()).getSpans(0, site.length(), URLSpan.class)[0].getURL());
+		assertEquals("http://www.brilezo.com", ((Spanned) site.getText()).getSpans(0, site.length(), URLSpan.class)[0].getURL());
 		TextView email = (TextView) sobre.findViewById(R.id.textContatoDesenvolvedor);
-		assertEquals("mailto:contato@brilezo.com", ((android.text.Spanned) email.getText()).getSpans(0, email.length(), URLSpan.class)[0].getURL());
+		assertEquals("mailto:contato@brilezo.com", ((Spanned) email.getText()).getSpans(0, email.length(), URLSpan.class)[0].getURL());
 
 		sobre.findViewById(R.id.btBaixarAppPago).performClick();
 		assertEquals("market://details?id=com.brilezo.minhalotomania", shadowOf(sobre).getNextStartedActivity().getDataString());
 
 		shadowOf(sobre).clickMenuItem(R.id.menu_op_avaliar);
-		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.positiveButtonCustomTwoButtonDialog).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.positiveButtonCustomTwoButtonDialog).performClick();
 		assertEquals("market://details?id=com.brilezo.minhalotomania.lite", shadowOf(sobre).getNextStartedActivity().getDataString());
 
 		assertTrue(((ActionProviderWrapper) ResultadosTest.opcao(sobre, R.id.menu_op_compartilhar).getActionProvider()).unwrap() instanceof ShareActionProvider);
