@@ -41,20 +41,21 @@ public final class Telas {
 	 * Runs the main looper until the app starts an activity of the given class, and returns its
 	 * intent.
 	 */
-	static Intent esperarActivity(Class<? extends Activity> classe) throws InterruptedException {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent intent = app.getNextStartedActivity();
-			while (intent != null) {
+	static Intent esperarActivity(final Class<? extends Activity> classe) throws Exception {
+		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		final Intent[] iniciada = new Intent[1];
+		esperar(() -> {
+			for (Intent intent = app.getNextStartedActivity(); intent != null && iniciada[0] == null; intent = app.getNextStartedActivity()) {
 				if (intent.getComponent() != null && intent.getComponent().getClassName().equals(classe.getName())) {
-					return intent;
+					iniciada[0] = intent;
 				}
-				intent = app.getNextStartedActivity();
 			}
-			Thread.sleep(100);
+			return iniciada[0] != null;
+		});
+		if (iniciada[0] == null) {
+			throw new AssertionError("nenhuma " + classe.getSimpleName() + " iniciada");
 		}
-		throw new AssertionError("nenhuma " + classe.getSimpleName() + " iniciada");
+		return iniciada[0];
 	}
 
 	/**

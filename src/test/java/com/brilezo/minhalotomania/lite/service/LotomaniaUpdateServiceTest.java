@@ -65,6 +65,13 @@ public class LotomaniaUpdateServiceTest {
 		Telas.gravarJogo(acertos + " acertos", true, marcados);
 	}
 
+	/**
+	 * Runs the service's sync as its queued start would.
+	 */
+	private void sincronizarEmSegundoPlano() {
+		Robolectric.buildService(LotomaniaUpdateService.class).create().get().onHandleIntent(new Intent());
+	}
+
 	private Notification ultimaNotificacao() {
 		List<Notification> notificacoes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		return notificacoes.isEmpty() ? null : notificacoes.get(notificacoes.size() - 1);
@@ -75,9 +82,7 @@ public class LotomaniaUpdateServiceTest {
 		gravarJogoComAcertosEm1514(0);
 		gravarJogoComAcertosEm1514(14);
 		gravarJogoComAcertosEm1514(15);
-		LotomaniaUpdateService service = Robolectric.buildService(LotomaniaUpdateService.class).create().get();
-
-		service.onHandleIntent(new Intent());
+		sincronizarEmSegundoPlano();
 
 		assertEquals(Integer.valueOf(1514), ResultadoUtils.obterUltimoResultado(app).getNumeroConcurso());
 		Notification notificacao = ultimaNotificacao();
@@ -94,16 +99,14 @@ public class LotomaniaUpdateServiceTest {
 	@Test
 	public void semJogoPremiadoNotificaQueNaoFoiPremiado() {
 		gravarJogoComAcertosEm1514(14);
-		LotomaniaUpdateService service = Robolectric.buildService(LotomaniaUpdateService.class).create().get();
-		service.onHandleIntent(new Intent());
+		sincronizarEmSegundoPlano();
 		assertEquals("Infelizmente você não foi premiado em nenhum jogo", shadowOf(ultimaNotificacao()).getContentText());
 	}
 
 	@Test
 	public void notificacaoDesligadaNaoNotificaMasAtualiza() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PREF_ATIVAR_NOTIFICACAO", false).commit();
-		LotomaniaUpdateService service = Robolectric.buildService(LotomaniaUpdateService.class).create().get();
-		service.onHandleIntent(new Intent());
+		sincronizarEmSegundoPlano();
 		assertNull(ultimaNotificacao());
 		assertEquals(Integer.valueOf(1514), ResultadoUtils.obterUltimoResultado(app).getNumeroConcurso());
 	}
@@ -111,8 +114,7 @@ public class LotomaniaUpdateServiceTest {
 	@Test
 	public void somDesligadoNotificaSemSom() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("PREF_ATIVAR_SOM_NOTIFICACAO", false).commit();
-		LotomaniaUpdateService service = Robolectric.buildService(LotomaniaUpdateService.class).create().get();
-		service.onHandleIntent(new Intent());
+		sincronizarEmSegundoPlano();
 		assertNull(ultimaNotificacao().sound);
 	}
 
