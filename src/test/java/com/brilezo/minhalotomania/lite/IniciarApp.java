@@ -1,5 +1,6 @@
 package com.brilezo.minhalotomania.lite;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,7 +26,10 @@ public class IniciarApp {
 			System.out.println("Mensagem: " + ShadowToast.getTextOfLatestToast());
 			System.out.println("Concurso | data | números: " + Telas.cartaoResultado(inicial));
 			System.out.println("Próximo sorteio: " + ((TextView) inicial.findViewById(R.id.tvDataProximoSorteio)).getText());
-			System.out.println("Botões: Resultados, Meus Jogos, Estatísticas");
+			StringBuilder botoes = new StringBuilder();
+			for (int id : new int[] { R.id.btResultados, R.id.btJogos, R.id.btEstatisticas })
+				botoes.append(botoes.length() > 0 ? ", " : "").append(((TextView) ((ViewGroup) inicial.findViewById(id)).getChildAt(0)).getText());
+			System.out.println("Botões: " + botoes);
 		} finally {
 			servidor.parar();
 		}
