@@ -54,8 +54,12 @@ public class ConfereJogoListFragment extends SherlockListFragment implements Loa
         lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         lv.setItemsCanFocus(false);
         
-        mDbHelper = new DataBaseHelper(this.getActivity());
-        mDatabase = mDbHelper.getWritableDatabase();
+        // A view created again on the same fragment keeps the database already open.
+        if (mDatabase == null)
+        {
+            mDbHelper = new DataBaseHelper(this.getActivity());
+            mDatabase = mDbHelper.getWritableDatabase();
+        }
 	mDataSource = new JogoDataSource(mDatabase);
 	
         mAdapter = new JogoArrayAdapter(this.getActivity(), R.layout.jogo_viewer_fragment);

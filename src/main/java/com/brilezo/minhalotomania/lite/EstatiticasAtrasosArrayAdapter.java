@@ -71,10 +71,15 @@ public class EstatiticasAtrasosArrayAdapter extends ArrayAdapter<EstatisticasAtr
     }
 
     /**
-     * Replaces the items. The extremes are compared against the values they already hold.
+     * Replaces the items. The new list's first item sets both extremes again, as in the
+     * constructor.
      */
     public void setData(List<EstatisticasAtrasos> data) {
         clear();
+        if (data != null && !data.isEmpty()) {
+            menorValor = data.get(0).getAtraso();
+            maiorValor = data.get(0).getAtraso();
+        }
 
         if (data != null) {
                for (EstatisticasAtrasos estatistica: data) {

@@ -26,8 +26,8 @@ public class EstatiticasIfrapArrayAdapter extends ArrayAdapter<EstatisticasIfrap
 {
     private Context contexto;
     /**
-     * These boxed Doubles stay null until the three-argument constructor is given a non-empty
-     * list.
+     * These boxed Doubles stay null until the three-argument constructor or setData is given a
+     * non-empty list.
      */
     private Double menorValor;
     private Double maiorValor;
@@ -69,6 +69,11 @@ public class EstatiticasIfrapArrayAdapter extends ArrayAdapter<EstatisticasIfrap
 
     public void setData(List<EstatisticasIfrap> data) {
         clear();
+        // The new list's first item sets both extremes again, so the bars scale to this list.
+        if (data != null && !data.isEmpty()) {
+            menorValor = data.get(0).getIfrap();
+            maiorValor = data.get(0).getIfrap();
+        }
 
         if (data != null) {
                for (EstatisticasIfrap estatistica: data) {

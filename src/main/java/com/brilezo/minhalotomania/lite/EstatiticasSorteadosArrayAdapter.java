@@ -61,11 +61,14 @@ public class EstatiticasSorteadosArrayAdapter extends ArrayAdapter<EstatisticasS
 	}
 
 	/**
-	 * Bounds are compared against whatever values the fields already hold, so they can only widen
-	 * across calls, never shrink.
+	 * Bounds start again from the new list's first item, so they follow each list given.
 	 */
 	public void setData(List<EstatisticasSorteados> data) {
 		clear();
+		if (data != null && !data.isEmpty()) {
+			menorValor = data.get(0).getQtdeVezesSorteado();
+			maiorValor = data.get(0).getQtdeVezesSorteado();
+		}
 		if (data != null) {
 			for (EstatisticasSorteados estatistica : data) {
 				add(estatistica);

@@ -1,11 +1,11 @@
 /*
  * Home screen showing the latest stored result, the next draw date and buttons to the results,
  * games and statistics screens. onCreate loads the last result into a ResultadoViewerFragment
- * fragment and starts LotomaniaUpdateService, whose NOVO_RESULTADO broadcasts add a fresh fragment
+ * fragment and starts LotomaniaUpdateService, whose NOVO_RESULTADO broadcasts swap in a new fragment
  * built from the broadcast extras. The refresh menu item runs SincronizarComServidorTask, which
  * downloads results newer than the local contest, recalculates statistics and publishes the newest
  * result before the screen redraws it. A RevMob session is started on create and resume, and the
- * banner is attached once the session reports it has started.
+ * banner replaces the one shown once the session reports it has started.
  */
 package com.brilezo.minhalotomania.lite;
 
@@ -63,7 +63,7 @@ public class InicialActivity extends SherlockFragmentActivity {
 
 	/**
 	 * Called from the session listener; adding the banner view is posted to the UI thread so it
-	 * runs there whatever thread the callback arrives on.
+	 * runs there whatever thread the callback arrives on. Each session's banner replaces the last.
 	 */
 	private void showBanner() {
         banner = revmob.createBanner(this, revmobListener);
@@ -71,6 +71,7 @@ public class InicialActivity extends SherlockFragmentActivity {
             @Override
             public void run() {
                 ViewGroup bannerLayout = (ViewGroup) findViewById(R.id.adView);
+                bannerLayout.removeAllViews();
                 bannerLayout.addView(banner);
             }
         });
@@ -107,8 +108,8 @@ public class InicialActivity extends SherlockFragmentActivity {
     };
 
 	/**
-	 * Each broadcast carrying extras adds another ResultadoViewerFragment into the same container
-	 * rather than replacing the current one.
+	 * Each broadcast carrying extras replaces the shown ResultadoViewerFragment with one built from
+	 * them.
 	 */
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -119,7 +120,7 @@ public class InicialActivity extends SherlockFragmentActivity {
 				FragmentTransaction ft = fm.beginTransaction();
 				ResultadoViewerFragment resultadoViewFragment = new ResultadoViewerFragment();
 				resultadoViewFragment.setArguments(extras);
-				ft.add(R.id.resultadoViewer, resultadoViewFragment);
+				ft.replace(R.id.resultadoViewer, resultadoViewFragment);
 				ft.commit();
 			}
 		}
@@ -198,7 +199,8 @@ public class InicialActivity extends SherlockFragmentActivity {
 		FragmentTransaction ft = fm.beginTransaction();
 		ResultadoViewerFragment resultadoViewerFragment = new ResultadoViewerFragment();
 		resultadoViewerFragment.setArguments(mResultado.toBundle());
-		ft.add(R.id.resultadoViewer, resultadoViewerFragment);
+		// Replacing also drops the fragment that a recreated activity restores.
+		ft.replace(R.id.resultadoViewer, resultadoViewerFragment);
 		ft.commit();
 		// Inicializar serviço que busca novos resultados sem interação do
 		// usuário, assim
@@ -211,7 +213,7 @@ public class InicialActivity extends SherlockFragmentActivity {
 
 
     /**
-     * Repeats the onCreate loading steps for the given activity, adding another fragment into the
+     * Repeats the onCreate loading steps for the given activity, replacing the fragment in the
      * container; called after a successful sync.
      */
     public void exibirUltimoResultado(FragmentActivity fActivity) {
@@ -222,7 +224,7 @@ public class InicialActivity extends SherlockFragmentActivity {
 		FragmentTransaction ft = fm.beginTransaction();
 		ResultadoViewerFragment resultadoViewerFragment = new ResultadoViewerFragment();
 		resultadoViewerFragment.setArguments(mResultado.toBundle());
-		ft.add(R.id.resultadoViewer, resultadoViewerFragment);
+		ft.replace(R.id.resultadoViewer, resultadoViewerFragment);
 		ft.commit();
 	}
 

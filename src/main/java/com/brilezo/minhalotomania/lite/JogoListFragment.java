@@ -8,6 +8,7 @@
  */
 package com.brilezo.minhalotomania.lite;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -170,14 +171,18 @@ public class JogoListFragment extends SherlockListFragment implements LoaderMana
 	/**
 	 * Deletes the given ids one at a time on a background thread and reports percent progress to a
 	 * horizontal dialog. It stops at the first failed delete and returns false; otherwise it
-	 * returns the result of the last delete.
+	 * returns the result of the last delete. It keeps the activity it started from, so it can finish
+	 * after the fragment has left it.
 	 */
 	private class DeletarJogoTask extends AsyncTask<List<Integer>, Integer, Boolean>{
+		
+		private Activity activity;
 		
 		@Override
 		protected void onPreExecute() {
 			
-			mProgressDialog = new ProgressDialog(getActivity());
+			activity = getActivity();
+			mProgressDialog = new ProgressDialog(activity);
 			mProgressDialog.setMessage("Deletando jogos selecionados...");
 			mProgressDialog.setIndeterminate(false);
 			mProgressDialog.setMax(100);
@@ -194,7 +199,7 @@ public class JogoListFragment extends SherlockListFragment implements LoaderMana
 			
 			// Uses its own helper and connection rather than the fragment's fields, and closes
 			// both on each return path.
-			DataBaseHelper mDbHelper = new DataBaseHelper(getActivity());
+			DataBaseHelper mDbHelper = new DataBaseHelper(activity);
 			SQLiteDatabase mDatabase = mDbHelper.getWritableDatabase();
 			JogoDataSource mDataSource = new JogoDataSource(mDatabase);
 			
@@ -210,10 +215,10 @@ public class JogoListFragment extends SherlockListFragment implements LoaderMana
 				
 				if(retorno == false){
 					// Toasts must be shown from the UI thread
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(getActivity(), "Erro ao excluir!", Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, "Erro ao excluir!", Toast.LENGTH_SHORT).show();
 						}
 					});
 					mDbHelper.close();
@@ -247,14 +252,17 @@ public class JogoListFragment extends SherlockListFragment implements LoaderMana
 			if(mProgressDialog.isShowing()){
 				mProgressDialog.dismiss();
 			}
-			// On success the loader is restarted so the deleted games leave the list.
+			// On success the loader is restarted so the deleted games leave the list; a fragment that
+			// has left its activity has no list to reload.
 			if(result == true){
-				Toast.makeText(getActivity(), "Jogos Excluidos com sucesso!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "Jogos Excluidos com sucesso!", Toast.LENGTH_SHORT).show();
 				
-				atualizarListaJogos();				
+				if (isAdded()) {
+					atualizarListaJogos();
+				}
 				
 			}else{
-				Toast.makeText(getActivity(), "Erro ao deletar Jogo!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "Erro ao deletar Jogo!", Toast.LENGTH_SHORT).show();
 			}
 			
 			super.onPostExecute(result);

@@ -68,6 +68,10 @@ public class ResultadoListFragment extends SherlockListFragment implements Loade
 	private int currentPage = 0;
 	private int previousTotal = 0;
 	private boolean loading = true;
+	/**
+	 * Order given to the last reload, kept by paging; null leaves onCreateLoader's default.
+	 */
+	private Boolean ordemCrescente;
 	
 	private Callback mActionModeCallback = new Callback() {
 
@@ -241,7 +245,7 @@ public class ResultadoListFragment extends SherlockListFragment implements Loade
 			}
 		} else if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {				
 			setLoading(true);	
-			resetarLoader((currentPage + 1 ) * visibleThreshold, null);
+			resetarLoader((currentPage + 1 ) * visibleThreshold, ordemCrescente);
 		}	
 	}
 
@@ -272,6 +276,7 @@ public class ResultadoListFragment extends SherlockListFragment implements Loade
 	 * descending.
 	 */
 	private void resetarLoader(Integer limitCount, Boolean isCrescente) {
+		ordemCrescente = isCrescente;
 		Bundle args = new Bundle();
 		if(limitCount != null){
 			args.putString("LIMIT_COUNT", limitCount.toString());
@@ -288,7 +293,7 @@ public class ResultadoListFragment extends SherlockListFragment implements Loade
 	public void filtrar(String filter) {		
 		textFilter = filter;	
 		// Every filter change, including clearing it with null, reloads the first 7 rows in
-		// ascending order. Later paging restarts pass no order and so load descending.
+		// ascending order. Later paging restarts keep that order.
 		resetarLoader(7, true);	
 		// Clears loading so the next scroll near the end can request more rows.
 		setLoading(false);

@@ -83,12 +83,12 @@ public class SplashScreen extends SherlockActivity {
 		//verifica se precisa atualizar
 		ultimoResultadoBD = ResultadoUtils.obterUltimoResultado(this);
 		
-		// Depends on a stored result being present and on its next-draw date being in the view
-		// format that DBUtils parses.
+		// Depends on a stored result being present. DBUtils gives null for a next-draw date it can't
+		// parse, and such a date counts as past, so the app syncs instead of stopping.
 		Date dataProxSorteio = DBUtils.StringViewFormatToDate(ultimoResultadoBD.getDataProximoSorteio());
 		
 		Calendar c = Calendar.getInstance();
-		c.setTime(dataProxSorteio);
+		c.setTime(dataProxSorteio != null ? dataProxSorteio : new Date(0));
 		// Moves the next draw to 20:00 on its day, keeping the minutes and seconds of the parsed
 		// date. Opened at 19:00 on draw day, the app does not sync; opened at 21:00, it does.
 		c.set(Calendar.HOUR_OF_DAY, 20);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brilezo.minhalotomania.lite.bd.DataBaseHelper;
@@ -50,6 +51,7 @@ public class AtualizacaoTest {
 
 			atualizar(inicial, "Resultados atualizados com sucesso!");
 			assertTrue(Telas.cartaoResultado(inicial).startsWith("1514 | 20 Feb 2015 | 1 2 5 10"));
+			assertEquals(1, ((ViewGroup) inicial.findViewById(R.id.resultadoViewer)).getChildCount());
 			assertEquals("24/02/2015", ((TextView) inicial.findViewById(R.id.tvDataProximoSorteio)).getText().toString());
 			// number 11, last drawn in 1500, is now 14 contests late
 			DataBaseHelper helper = new DataBaseHelper(inicial);

@@ -10,15 +10,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.brilezo.minhalotomania.lite.model.EstatisticasAtrasos;
+import com.brilezo.minhalotomania.lite.model.EstatisticasIfrap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /**
  * Statistics: four tabs of bars from the bundled statistics, and the help screen from its menu.
@@ -64,5 +70,33 @@ public class EstatisticasTest {
 		ScrollView tela = (ScrollView) ((ViewGroup) ajuda.findViewById(android.R.id.content)).getChildAt(0);
 		TextView texto = (TextView) tela.getChildAt(0);
 		assertTrue(texto.getText().toString().contains("IFRAP: (atraso + 20) / (vezes sorteado / 10)²"));
+	}
+
+	private static int larguraBarra(ArrayAdapter<?> adapter) {
+		View barra = adapter.getView(0, null, new ListView(adapter.getContext()));
+		return barra.findViewById(R.id.barra_estatisticas_barra).getLayoutParams().width;
+	}
+
+	@Test
+	public void barrasSeReescalamAoRecarregarOsDados() {
+		EstatisticasActivity activity = Robolectric.buildActivity(EstatisticasActivity.class).setup().get();
+		EstatisticasIfrap ifrap = new EstatisticasIfrap();
+		ifrap.setNumero("7");
+		ifrap.setIfrap(40.0);
+		EstatiticasIfrapArrayAdapter ifraps = new EstatiticasIfrapArrayAdapter(activity, R.layout.barra_estatiticas);
+		ifraps.setData(List.of(ifrap));
+		int trilha = larguraBarra(ifraps);
+		ifrap.setIfrap(10.0);
+		ifraps.setData(List.of(ifrap));
+		assertEquals(trilha, larguraBarra(ifraps));
+
+		EstatisticasAtrasos atraso = new EstatisticasAtrasos();
+		atraso.setNumero("7");
+		atraso.setAtraso(30);
+		EstatiticasAtrasosArrayAdapter atrasos = new EstatiticasAtrasosArrayAdapter(activity, R.layout.barra_estatiticas, List.of(atraso));
+		trilha = larguraBarra(atrasos);
+		atraso.setAtraso(15);
+		atrasos.setData(List.of(atraso));
+		assertEquals(trilha, larguraBarra(atrasos));
 	}
 }

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brilezo.minhalotomania.lite.model.Resultado;
+import com.brilezo.minhalotomania.lite.service.LotomaniaUpdateService;
+import com.brilezo.minhalotomania.lite.utils.ResultadoUtils;
 import com.revmob.ads.banner.RevMobBanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Home: the latest contest, the next draw date, the ad banner, and the buttons and menu that open
@@ -38,6 +43,8 @@ public class InicialTest {
 		assertEquals("13/02/2015", ((TextView) inicial.findViewById(R.id.tvDataProximoSorteio)).getText().toString());
 		ViewGroup adView = (ViewGroup) inicial.findViewById(R.id.adView);
 		assertTrue(adView.getChildAt(0) instanceof RevMobBanner);
+		assertEquals(1, adView.getChildCount());
+		assertEquals(1, ((ViewGroup) inicial.findViewById(R.id.resultadoViewer)).getChildCount());
 
 		inicial.findViewById(R.id.btResultados).performClick();
 		assertAbre(inicial, ResultadosActivity.class);
@@ -52,5 +59,24 @@ public class InicialTest {
 		assertAbre(inicial, SobreActivity.class);
 
 		assertTrue(inicial.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU)));
+	}
+
+	@Test
+	public void novoResultadoERecriacaoTrocamOCartaoMostrado() {
+		ActivityController<InicialActivity> controller = Robolectric.buildActivity(InicialActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		Resultado novo = ResultadoUtils.obterUltimoResultado(controller.get());
+		novo.setNumeroConcurso(1512);
+		controller.get().sendBroadcast(new Intent(LotomaniaUpdateService.NOVO_RESULTADO).putExtras(novo.toBundle()));
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup viewer = (ViewGroup) controller.get().findViewById(R.id.resultadoViewer);
+		assertEquals(1, viewer.getChildCount());
+		assertTrue(Telas.cartaoResultado(controller.get()).startsWith("1512 |"));
+
+		controller.pause().resume();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.resultadoViewer)).getChildCount());
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.adView)).getChildCount());
 	}
 }

@@ -57,4 +57,16 @@ public class InicioTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertTrue(Telas.cartaoResultado(inicial).startsWith("1511 |"));
 	}
+
+	@Test
+	public void proximoSorteioIlegivelSincronizaMesmoAssim() throws Exception {
+		DataBaseHelper helper = new DataBaseHelper(RuntimeEnvironment.getApplication());
+		helper.getWritableDatabase().execSQL("UPDATE concurso SET data_prox_sorteio = '' WHERE _id = 1511");
+		helper.close();
+
+		InicialActivity inicial = Telas.iniciarApp();
+
+		assertEquals("Resultados atualizados com sucesso!", ShadowToast.getTextOfLatestToast());
+		assertTrue(Telas.cartaoResultado(inicial).startsWith("1514 |"));
+	}
 }

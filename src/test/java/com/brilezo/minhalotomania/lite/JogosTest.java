@@ -28,11 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -190,6 +192,26 @@ public class JogosTest {
 		abrirLista(activity, 1);
 		assertEquals("Jogos Excluidos com sucesso!", ShadowToast.getTextOfLatestToast());
 		assertEquals("dois", jogosGravados().get(0).getNome());
+	}
+
+	@Test
+	public void exclusaoTerminaDepoisQueATelaFecha() throws Exception {
+		Telas.gravarJogo("um", true, Telas.cinquentaNumeros(0));
+		Telas.gravarJogo("dois", true, Telas.cinquentaNumeros(1));
+		ActivityController<JogosListActivity> controller = Robolectric.buildActivity(JogosListActivity.class).setup();
+		JogoListFragment fragment = abrirLista(controller.get(), 2);
+		List<Runnable> tarefas = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tarefas::add);
+		ListView lista = fragment.getListView();
+		lista.getOnItemLongClickListener().onItemLongClick(lista, lista.getChildAt(0), 0, 0);
+		fragment.mActionMode.getMenu().performIdentifierAction(R.id.deletar_context_jogos_op, 0);
+
+		controller.pause().stop().destroy();
+		tarefas.get(0).run();
+		Telas.esperar(() -> ShadowToast.getTextOfLatestToast() != null);
+
+		assertEquals("Jogos Excluidos com sucesso!", ShadowToast.getTextOfLatestToast());
+		assertEquals("um", jogosGravados().get(0).getNome());
 	}
 
 	private static File arquivo(String nome) {

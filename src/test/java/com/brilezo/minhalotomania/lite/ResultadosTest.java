@@ -67,6 +67,11 @@ public class ResultadosTest {
 		Telas.esperar(() -> fragment.getListAdapter().getCount() >= 7);
 		assertEquals("", busca.getText().toString());
 		assertTrue(concursos(lista), concursos(lista).contains("1505"));
+
+		// the cleared search lists oldest first, and its next page keeps that order
+		fragment.onScroll(lista, 1, 6, 7);
+		Telas.esperar(() -> fragment.getListAdapter().getCount() > 7);
+		assertTrue(concursos(lista), concursos(lista).startsWith("1500 1501 1502 1503 1504 1505 1506 1507"));
 	}
 
 	@Test
@@ -101,13 +106,16 @@ public class ResultadosTest {
 	}
 
 	/**
-	 * An item of the options menu that the activity built in its window.
+	 * The options menu that the activity built in its window.
 	 */
-	static MenuItem opcao(Activity activity, int id) {
+	static Menu menu(Activity activity) {
 		Object painel = ReflectionHelpers.callInstanceMethod(activity.getWindow(), "getPanelState",
 				ReflectionHelpers.ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL),
 				ReflectionHelpers.ClassParameter.from(boolean.class, false));
-		Menu menu = ReflectionHelpers.getField(painel, "menu");
-		return menu.findItem(id);
+		return ReflectionHelpers.getField(painel, "menu");
+	}
+
+	static MenuItem opcao(Activity activity, int id) {
+		return menu(activity).findItem(id);
 	}
 }

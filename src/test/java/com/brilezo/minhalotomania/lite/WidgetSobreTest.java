@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.content.BroadcastReceiver;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
@@ -102,5 +106,27 @@ public class WidgetSobreTest {
 		SobreActivity sobre = Robolectric.buildActivity(SobreActivity.class).setup().get();
 		sobre.findViewById(R.id.btBaixarAppPago).performClick();
 		assertEquals("Nenhuma loja de aplicativos encontrada.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void compartilharAbreOAppEscolhidoUmaVez() throws Exception {
+		ComponentName app = new ComponentName("com.exemplo.mensagens", "com.exemplo.mensagens.Enviar");
+		IntentFilter filtro = new IntentFilter(Intent.ACTION_SEND);
+		filtro.addCategory(Intent.CATEGORY_DEFAULT);
+		filtro.addDataType("text/plain");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filtro);
+		SobreActivity sobre = Robolectric.buildActivity(SobreActivity.class).setup().get();
+
+		Menu menu = ResultadosTest.menu(sobre);
+		menu.performIdentifierAction(R.id.menu_op_compartilhar, 0);
+		MenuItem alvo = menu.findItem(R.id.menu_op_compartilhar).getSubMenu().getItem(0);
+		menu.findItem(R.id.menu_op_compartilhar).getSubMenu().performIdentifierAction(alvo.getItemId(), 0);
+
+		int abertos = 0;
+		for (Intent i = shadowOf(sobre).getNextStartedActivity(); i != null; i = shadowOf(sobre).getNextStartedActivity()) {
+			abertos += app.equals(i.getComponent()) ? 1 : 0;
+		}
+		assertEquals(1, abertos);
 	}
 }

@@ -27,8 +27,8 @@ public class JogoDataSource extends DataSource<Jogo> {
 			+ COL_NAME_DATA_CRIACAO + " DATE NOT NULL, " + COL_NAME_ATIVO + " BOOL NOT NULL," + COL_NAME_APOSTADO
 			+ " BOOL NOT NULL," + COL_NAME_NROS_MARCADOS + " VARCHAR( 200 )  NOT NULL  );";
 	/**
-	 * When not null, every later read of this instance compares games against this concurso id
-	 * instead of the latest one; only the seven-argument read sets it, and nothing here clears it.
+	 * When not null, reads compare games against this concurso id instead of the latest one; only
+	 * the seven-argument read sets it, and clears it again once its rows are built.
 	 */
 	private Integer idResultadoSelecionado;
 
@@ -174,6 +174,7 @@ public class JogoDataSource extends DataSource<Jogo> {
 		}
 
 		cursor.close();
+		this.idResultadoSelecionado = null;
 
 		return jogos;
 	}

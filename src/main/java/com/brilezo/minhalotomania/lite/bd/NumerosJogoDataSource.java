@@ -105,8 +105,8 @@ public class NumerosJogoDataSource extends DataSource<NumerosJogo> {
 				cursor.moveToNext();
 			}
 		} else {
-			// With no rows the method returns here before close, so the cursor of an empty result
-			// is left open.
+			// With no rows the method returns here, after closing the cursor of the empty result.
+			cursor.close();
 			return numerosJogo;
 		}
 

@@ -104,7 +104,8 @@ public class LotomaniaUpdateService extends IntentService {
 			// Null ultimoResultadoBD, as with an empty database, throws here.
 			Date dataProxSorteio = DBUtils.StringViewFormatToDate(ultimoResultadoBD.getDataProximoSorteio());
 			Calendar cal = Calendar.getInstance();
-			cal.setTime(dataProxSorteio);
+			// A next-draw date that doesn't parse counts as past, so the sync still runs.
+			cal.setTime(dataProxSorteio != null ? dataProxSorteio : new Date(0));
 			// The draw is treated as done from 20:00 local time on its date; minutes and seconds
 			// keep the values from parsing.
 			cal.set(Calendar.HOUR_OF_DAY, 20);
@@ -127,6 +128,8 @@ public class LotomaniaUpdateService extends IntentService {
 							for (Resultado novo : resultadosNovos) {
 								ResultadoUtils.deletarResultado(novo, getApplicationContext());
 							}
+							// The progress notice ends with the sync.
+							((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
 						} else {
 							this.ultimoResultadoBD = ResultadoUtils.obterUltimoResultado(getApplicationContext());
 							int qtdeAcertados = JogoUtils.qtdeJogosAcertadosComUltimoResultado(getApplicationContext());

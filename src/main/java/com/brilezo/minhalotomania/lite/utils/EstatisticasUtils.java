@@ -25,6 +25,7 @@ public class EstatisticasUtils {
 		DataBaseHelper mDbHelper = new DataBaseHelper(context);
 		SQLiteDatabase mDatabase = mDbHelper.getWritableDatabase();
 
+		Cursor cursor = null;
 		mDatabase.beginTransaction();
 
 		try {
@@ -34,7 +35,7 @@ public class EstatisticasUtils {
 
 			// One row per drawn number, ordered by number: times drawn, last contest id, and
 			// delay, which is the newest contest id minus the last id where the number came out.
-			Cursor cursor = mDatabase.query(
+			cursor = mDatabase.query(
 					"sorteio_concurso",
 					new String[] {
 							"num_sorteado", 
@@ -89,17 +90,21 @@ public class EstatisticasUtils {
 
 					cursor.moveToNext();
 				}
-				cursor.close();
 			}
+			cursor.close();
 
 			mDatabase.setTransactionSuccessful();
 			mDatabase.endTransaction();
 		} catch (Exception e) {
-			// Returns while the helper and database are still open; only the success path below
-			// closes them.
+			// Closes the cursor, the helper and the database before returning, as the success path
+			// below does.
 			Log.d(TAG, "Erro ao gravar estatiscas: " + e.getMessage());
 
+			if (cursor != null)
+				cursor.close();
 			mDatabase.endTransaction();
+			mDbHelper.close();
+			mDatabase.close();
 			return false;
 		}
 

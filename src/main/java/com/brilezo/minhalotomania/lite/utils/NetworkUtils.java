@@ -133,12 +133,11 @@ public class NetworkUtils
 								return null;
 							
 							atual.getNumerosSorteados().add(sorteados.getNumSorteado());
-							
-							// The same Resultado object is added once per drawn number, so the
-							// list holds repeated references to it.
-							resultados.add(atual);
 						}
 					}
+					
+					// Each contest enters the list once, after all its drawn numbers.
+					resultados.add(atual);
 				}
 			}
 		} catch (JSONException e) {

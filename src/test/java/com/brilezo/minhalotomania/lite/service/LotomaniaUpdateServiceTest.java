@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.brilezo.minhalotomania.lite.Telas;
+import com.brilezo.minhalotomania.lite.bd.DataBaseHelper;
 import com.brilezo.minhalotomania.lite.utils.ResultadoUtils;
 
 import org.junit.After;
@@ -94,6 +95,15 @@ public class LotomaniaUpdateServiceTest {
 					&& intent.getExtras() != null && intent.getExtras().getInt("numeroConcurso") == 1514;
 		}
 		assertTrue(publicado);
+	}
+
+	@Test
+	public void proximoSorteioIlegivelSincronizaMesmoAssim() {
+		DataBaseHelper helper = new DataBaseHelper(app);
+		helper.getWritableDatabase().execSQL("UPDATE concurso SET data_prox_sorteio = '' WHERE _id = 1511");
+		helper.close();
+		sincronizarEmSegundoPlano();
+		assertEquals(Integer.valueOf(1514), ResultadoUtils.obterUltimoResultado(app).getNumeroConcurso());
 	}
 
 	@Test

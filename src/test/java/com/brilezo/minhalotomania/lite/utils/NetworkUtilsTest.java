@@ -45,6 +45,7 @@ public class NetworkUtilsTest {
 
 		List<Resultado> lidos = NetworkUtils.respostaToResultados("{\"body\": \"[" + concurso + "]\"}", context);
 
+		assertEquals(1, lidos.size());
 		assertEquals(Integer.valueOf(1600), lidos.get(0).getNumeroConcurso());
 		Resultado gravado = ResultadoUtils.obterUltimoResultado(context);
 		assertEquals(Integer.valueOf(1600), gravado.getNumeroConcurso());
