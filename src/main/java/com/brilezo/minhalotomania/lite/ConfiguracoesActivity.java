@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.brilezo.minhalotomania.lite.service.ResultadoResetAlarmReceiver;
 import com.brilezo.minhalotomania.lite.utils.GuiUtils;
 
 public class ConfiguracoesActivity extends SherlockPreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener 
@@ -96,7 +97,7 @@ public class ConfiguracoesActivity extends SherlockPreferenceActivity implements
 	
 	// Sent for every key, not only the frequency, so any preference change reaches the receivers
 	// of this action.
-	Intent intent = new Intent("com.brilezo.minhalotomania.lite.service.ACTION_RESET_RESULTADO_LOTOMANIA_ALARM");
+	Intent intent = new Intent(ResultadoResetAlarmReceiver.ACTION_RESET_RESULTADO_LOTOMANIA_ALARM);
 	this.sendBroadcast(intent);
 
     }

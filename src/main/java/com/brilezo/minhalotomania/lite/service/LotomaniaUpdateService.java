@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 
+import com.brilezo.minhalotomania.lite.ConfiguracoesActivity;
 import com.brilezo.minhalotomania.lite.JogosListActivity;
 import com.brilezo.minhalotomania.lite.R;
 import com.brilezo.minhalotomania.lite.bd.DBUtils;
@@ -51,11 +52,7 @@ public class LotomaniaUpdateService extends IntentService {
         // a successful sync.
         ultimoResultadoBD = ResultadoUtils.obterUltimoResultado(getApplicationContext());
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        String ALARM_ACTION = "com.brilezo.minhalotomania.lite.service.ACTION_REFRESH_RESULTADO_LOTOMANIA_ALARM";
-        // The action string must equal
-        // ResultadoUpdateAlarmReceiver.ACTION_REFRESH_RESULTADO_LOTOMANIA_ALARM for the alarm to
-        // reach it.
-        Intent intentToFire = new Intent(ALARM_ACTION);
+        Intent intentToFire = new Intent(ResultadoUpdateAlarmReceiver.ACTION_REFRESH_RESULTADO_LOTOMANIA_ALARM);
         // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent, so each new instance holds the
         // one that cancel below can match.
         alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intentToFire, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -65,8 +62,8 @@ public class LotomaniaUpdateService extends IntentService {
 	@Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		Boolean atualizarAutomaticamente = sharedPref.getBoolean("PREF_ATUALIZAR_AUTO", true);
-		String frequencia = sharedPref.getString("PREF_FREQ_ATUALIZACAO", "15");
+		Boolean atualizarAutomaticamente = sharedPref.getBoolean(ConfiguracoesActivity.PREF_ATUALIZAR_AUTO, true);
+		String frequencia = sharedPref.getString(ConfiguracoesActivity.PREF_FREQ_ATUALIZACAO, "15");
 		// Always cancelled first so a turned-off setting or new frequency drops the old schedule.
 		alarmManager.cancel(alarmIntent);
 		
@@ -99,7 +96,7 @@ public class LotomaniaUpdateService extends IntentService {
 		// Verifica se deve efetuar a atualização automaticamente de acordo com as configurações
 		
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		Boolean atualizarAutomaticamente = sharedPref.getBoolean("PREF_ATUALIZAR_AUTO", true);
+		Boolean atualizarAutomaticamente = sharedPref.getBoolean(ConfiguracoesActivity.PREF_ATUALIZAR_AUTO, true);
 		if (atualizarAutomaticamente && NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 			// Null ultimoResultadoBD, as with an empty database, throws here.
 			Date dataProxSorteio = DBUtils.StringViewFormatToDate(ultimoResultadoBD.getDataProximoSorteio());
@@ -155,8 +152,8 @@ public class LotomaniaUpdateService extends IntentService {
 	 */
 	private void showNotification(String title, String message, boolean progressBar) {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		Boolean notificacaoAtivada = sharedPref.getBoolean("PREF_ATIVAR_NOTIFICACAO", true);
-		Boolean somNotificacaoAtivado = sharedPref.getBoolean("PREF_ATIVAR_SOM_NOTIFICACAO", true);
+		Boolean notificacaoAtivada = sharedPref.getBoolean(ConfiguracoesActivity.PREF_ATIVAR_NOTIFICACAO, true);
+		Boolean somNotificacaoAtivado = sharedPref.getBoolean(ConfiguracoesActivity.PREF_ATIVAR_SOM_NOTIFICACAO, true);
 		
 		if (notificacaoAtivada) {
 			Intent resultIntent = new Intent(this, JogosListActivity.class);

@@ -9,8 +9,7 @@ import android.content.Intent;
  */
 public class ResultadoUpdateAlarmReceiver extends BroadcastReceiver {
     /**
-     * Must stay equal to the action built in LotomaniaUpdateService.onCreate, or the alarm goes
-     * unreceived.
+     * The action of the alarm that LotomaniaUpdateService.onCreate sets.
      */
     public static final String ACTION_REFRESH_RESULTADO_LOTOMANIA_ALARM = "com.brilezo.minhalotomania.lite.service.ACTION_REFRESH_RESULTADO_LOTOMANIA_ALARM";
 
