@@ -139,7 +139,7 @@ public class JogoActivity extends SherlockFragmentActivity implements CustomTwoB
 			return;
 		}
 
-		ArrayList<Integer> numeros = new ArrayList<Integer>(adapter.getmSelectedValues());
+		ArrayList<Integer> numeros = new ArrayList<Integer>(adapter.getSelectedValues());
 		Collections.sort(numeros);
 
 		Jogo jogo = new Jogo();

@@ -132,7 +132,7 @@ public class NumeroAdapter extends BaseAdapter{
 		textView.setBackgroundResource(bgId);
 	}
 	
-	public List<Integer> getmSelectedValues() {
+	public List<Integer> getSelectedValues() {
 		return mSelectedValues;
 	}
 	

@@ -37,11 +37,11 @@ public class ResultadoArrayAdapter extends ArrayAdapter<Resultado> {
 	 * Ids of selected results from getId, not list positions, so a row keeps its selected color
 	 * after filtering or a reload shifts its position.
 	 */
-	private List<Integer> mSelectedNrosConcurso; 
+	private List<Integer> mSelectedIdsConcurso; 
 
 	public ResultadoArrayAdapter(Context context, int textViewResourceId) {
 		super(context, textViewResourceId);
-		mSelectedNrosConcurso = new ArrayList<Integer>();
+		mSelectedIdsConcurso = new ArrayList<Integer>();
 		contexto = context;
 	}
 
@@ -71,7 +71,7 @@ public class ResultadoArrayAdapter extends ArrayAdapter<Resultado> {
 			if(resultado !=null) {						
 				// The pressed color marks rows whose result id is in the selection list; all other
 				// rows get the default color.
-				view.setBackgroundColor(contexto.getResources().getColor(mSelectedNrosConcurso.contains(resultado.getId()) ? R.color.pressed_lotomania_theme : R.color.resultado_viewer_default_color)); 
+				view.setBackgroundColor(contexto.getResources().getColor(mSelectedIdsConcurso.contains(resultado.getId()) ? R.color.pressed_lotomania_theme : R.color.resultado_viewer_default_color)); 
 			}
 		}
 		return view;
@@ -110,11 +110,11 @@ public class ResultadoArrayAdapter extends ArrayAdapter<Resultado> {
 
 	public void toggleSelection(int position) {
 		Resultado resultado =  getItem(position);
-		if(!mSelectedNrosConcurso.contains(resultado.getId())) {
-			mSelectedNrosConcurso.add(resultado.getId());
+		if(!mSelectedIdsConcurso.contains(resultado.getId())) {
+			mSelectedIdsConcurso.add(resultado.getId());
 		} else {
 			// indexOf finds where the id is stored, and the entry at that index is removed.
-			mSelectedNrosConcurso.remove(mSelectedNrosConcurso.indexOf(resultado.getId()));
+			mSelectedIdsConcurso.remove(mSelectedIdsConcurso.indexOf(resultado.getId()));
 		}
 		this.notifyDataSetChanged();
 	}
@@ -122,17 +122,17 @@ public class ResultadoArrayAdapter extends ArrayAdapter<Resultado> {
 	public void removeSelection() {
 		// The list is replaced rather than cleared. The list fragment keeps the old reference for
 		// its confirm dialog, which runs after the action mode has ended and called this method.
-		mSelectedNrosConcurso = new ArrayList<Integer>();
+		mSelectedIdsConcurso = new ArrayList<Integer>();
 		notifyDataSetChanged();
 	}
 
 	public int getSelectedCount() {
-		return mSelectedNrosConcurso.size();
+		return mSelectedIdsConcurso.size();
 	}
 
 	public List<Integer> getSelectedIdsConcursoSelecionados() {
 		// Returns the live list, not a copy; toggleSelection changes it in place.
-		return mSelectedNrosConcurso;
+		return mSelectedIdsConcurso;
 	}
 
 	@Override

@@ -186,7 +186,7 @@ public class ResultadoListFragment extends SherlockListFragment implements Loade
 	}
 
 	@Override
-	public void onLoadFinished(Loader<List<Resultado>> onLoaderReset, final List<Resultado> data) {
+	public void onLoadFinished(Loader<List<Resultado>> loader, final List<Resultado> data) {
 		mAdapter.setData(data);     
 		// The list animates in only when the fragment is on screen.
 		if (isResumed()) {
