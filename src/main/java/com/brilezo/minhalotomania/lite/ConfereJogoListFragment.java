@@ -83,10 +83,8 @@ public class ConfereJogoListFragment extends SherlockListFragment implements Loa
 	String limit = null;
 	
         // Sorts on the creation column, descending, so the latest game comes first.
-        JogoDataLoader loader = new JogoDataLoader(this.getActivity(), mDataSource, selection, selectionArgs, null, null, 
+        return new JogoDataLoader(this.getActivity(), mDataSource, selection, selectionArgs, null, null, 
         	"data_criacao "+orderType, limit, idResultadoSelecionado);
-       
-        return loader;
     }
     
     @Override

@@ -43,9 +43,7 @@ public class ConfiguracoesActivity extends SherlockPreferenceActivity implements
     @Override
     public boolean onCreateOptionsMenu(Menu menu) 
     {
-	boolean bRetorno = true;
-	bRetorno = super.onCreateOptionsMenu(menu);
-	return bRetorno;
+	return super.onCreateOptionsMenu(menu);
     }
 
     @Override

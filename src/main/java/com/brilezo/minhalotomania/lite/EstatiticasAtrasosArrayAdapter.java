@@ -131,7 +131,7 @@ public class EstatiticasAtrasosArrayAdapter extends ArrayAdapter<EstatisticasAtr
 	// Scales linearly against the largest delay. With a 620 px track and maiorValor 30, a delay of
 	// 15 gives 15 × 620 / 30 = 310 px. The largest delay fills the whole track, and intValue
 	// truncates toward zero.
-	Float proporcao = ((float)valor * (float)tamanhoTotal) / (float)maiorValor;
+	Float proporcao = (valor * tamanhoTotal) / maiorValor;
 	
 	
 	return proporcao.intValue();

@@ -121,7 +121,7 @@ public class EstatiticasIfrapArrayAdapter extends ArrayAdapter<EstatisticasIfrap
 	
 	// Uses double arithmetic. With a 620 px track and a largest value of 40.0, a value of 10.0
 	// gives 10 × 620 / 40 = 155 px. Any value under maiorValor / 620 truncates to 0 px.
-	Double proporcao = (valor * (float)tamanhoTotal) / maiorValor;
+	Double proporcao = (valor * tamanhoTotal) / maiorValor;
 	
 	return proporcao.intValue();
     }

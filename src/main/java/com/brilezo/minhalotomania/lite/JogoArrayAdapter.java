@@ -177,4 +177,4 @@ public class JogoArrayAdapter extends ArrayAdapter<Jogo> {
 		// selection.
 		return mSelectedIdsJogos;
 	}
-};
+}

@@ -321,7 +321,7 @@ public class JogosListActivity extends SherlockFragmentActivity implements Custo
 				// the device locale is.
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);					
 				
-				List<Jogo> jogos = new ArrayList<Jogo>();;
+				List<Jogo> jogos = new ArrayList<Jogo>();
 				
 				try {
 					jogos = ImportarExportarJogoUtils.readFromSDFile();

@@ -62,7 +62,6 @@ public class NumeroAdapter extends BaseAdapter{
 		TextView textView;
 		
 		if (convertView == null) {
-			gridView = new View(context);			
 			gridView = inflater.inflate(R.layout.numero_custom_view, null);
 			
 			textView = (TextView) gridView.findViewById(R.id.numero_label);
@@ -75,7 +74,7 @@ public class NumeroAdapter extends BaseAdapter{
 		} else {
 			// Recycled views keep the size set when they were inflated, so only the text and
 			// colors are set again.
-			gridView = (View) convertView;
+			gridView = convertView;
 			textView = (TextView) gridView.findViewById(R.id.numero_label);
 		}
 		

@@ -181,8 +181,7 @@ public class ResultadoListFragment extends SherlockListFragment implements Loade
                 orderType = "ASC";
             }
         }
-		ResultadoDataLoader loader = new ResultadoDataLoader(getActivity(), mDataSource, where, selectionArgs, null,  null,  "nro_concurso " + orderType, limitCount);
-		return loader;
+		return new ResultadoDataLoader(getActivity(), mDataSource, where, selectionArgs, null,  null,  "nro_concurso " + orderType, limitCount);
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class SobreActivity extends SherlockActivity implements
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(getResources().getString(R.string.uriMarketVersaoPaga)));;
+				intent.setData(Uri.parse(getResources().getString(R.string.uriMarketVersaoPaga)));
 				// MyStartActivity returns false when no installed app can handle the store URI,
 				// and this toast is the only feedback in that case.
 				if (!MyStartActivity(intent)) {

@@ -53,8 +53,7 @@ public class JogoDataLoader extends AbstractDataLoader<List<Jogo>>{
 	 protected List<Jogo> buildList() {
 		 // Runs on whatever thread calls it; read() below calls it directly, so callers must keep
 		 // it off the main thread.
-		 List<Jogo> jogoList = mDataSource.read(mSelection, mSelectionArgs, mGroupBy, mHaving, mOrderBy, mLimit, idResultadoConferencia); 
-	     return jogoList;
+		 return mDataSource.read(mSelection, mSelectionArgs, mGroupBy, mHaving, mOrderBy, mLimit, idResultadoConferencia);
 	 }
 	
 	 public List<Jogo> read() {

@@ -36,8 +36,7 @@ public class ResultadoDataLoader extends AbstractDataLoader<List<Resultado>>{
 	 protected List<Resultado> buildList() {
 	     // Returns whatever the data source returns for these query parts; no copy or null check
 	     // here.
-	     List<Resultado> testList = mDataSource.read(mSelection, mSelectionArgs, mGroupBy, mHaving, mOrderBy, mLimit); 
-	     return testList;
+	     return mDataSource.read(mSelection, mSelectionArgs, mGroupBy, mHaving, mOrderBy, mLimit);
 	 }
 	
 	 public List<Resultado> read() {

@@ -10,7 +10,6 @@ import com.brilezo.minhalotomania.lite.model.Resultado;
 import com.brilezo.minhalotomania.lite.service.LotomaniaUpdateService;
 import com.brilezo.minhalotomania.lite.widget.LotomaniaWidget;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ResultadoUtils {
@@ -47,8 +46,6 @@ public class ResultadoUtils {
 	 * obterUltimoResultado.
 	 */
 	public static List<Integer> obterUltimoResultadoAsInteger(Context context) {
-		List<Integer> ultimoResultadoAux = new ArrayList<Integer>();
-
 		DataBaseHelper mDbHelper = new DataBaseHelper(context);
 		SQLiteDatabase mDatabase = mDbHelper.getWritableDatabase();
 		ResultadoDataSource mDataSource = new ResultadoDataSource(mDatabase);

@@ -87,9 +87,7 @@ public class LotomaniaWidget extends AppWidgetProvider {
 
 			
 			// Build an update that holds the updated widget contents
-			RemoteViews updateViews = null;
-			
-			updateViews = new RemoteViews(context.getPackageName(),
+			RemoteViews updateViews = new RemoteViews(context.getPackageName(),
 					R.layout.resultado_widget_layout);
 			
 			updateViews.setTextViewText(R.id.tvNroConcurso,
@@ -103,8 +101,7 @@ public class LotomaniaWidget extends AppWidgetProvider {
 			// Fill the 20 drawn numbers into the widget cells tbl_txt1..tbl_txt20
 			for (int cont = 1; cont < 21; cont++) {
 				if(numerosSorteados != null && numerosSorteados.size() > 19){
-					numero = "";
-					numero += String.valueOf(numerosSorteados.get(cont - 1));
+					numero = String.valueOf(numerosSorteados.get(cont - 1));
 				}
 					
 				updateViews.setTextViewText(
