@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.brilezo.minhalotomania.lite.bd.DataBaseHelper;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import servidor.ResultadosServer;
@@ -48,9 +45,7 @@ public class InicioTest {
 
 	@Test
 	public void proximoSorteioAindaNaoPassouNaoSincroniza() throws Exception {
-		DataBaseHelper helper = new DataBaseHelper(RuntimeEnvironment.getApplication());
-		helper.getWritableDatabase().execSQL("UPDATE concurso SET data_prox_sorteio = '2999-01-01' WHERE _id = 1511");
-		helper.close();
+		Telas.mudarProximoSorteio("2999-01-01");
 
 		InicialActivity inicial = Telas.iniciarApp();
 
@@ -60,9 +55,7 @@ public class InicioTest {
 
 	@Test
 	public void proximoSorteioIlegivelSincronizaMesmoAssim() throws Exception {
-		DataBaseHelper helper = new DataBaseHelper(RuntimeEnvironment.getApplication());
-		helper.getWritableDatabase().execSQL("UPDATE concurso SET data_prox_sorteio = '' WHERE _id = 1511");
-		helper.close();
+		Telas.mudarProximoSorteio("");
 
 		InicialActivity inicial = Telas.iniciarApp();
 

@@ -96,6 +96,15 @@ public final class Telas {
 	}
 
 	/**
+	 * Sets the stored next-draw date of contest 1511, the newest bundled one.
+	 */
+	public static void mudarProximoSorteio(String data) {
+		DataBaseHelper helper = new DataBaseHelper(RuntimeEnvironment.getApplication());
+		helper.getWritableDatabase().execSQL("UPDATE concurso SET data_prox_sorteio = ? WHERE _id = 1511", new Object[] { data });
+		helper.close();
+	}
+
+	/**
 	 * The numbers from primeiro to primeiro + 49.
 	 */
 	public static List<Integer> cinquentaNumeros(int primeiro) {

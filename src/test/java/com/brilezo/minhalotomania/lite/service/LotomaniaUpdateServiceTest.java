@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.brilezo.minhalotomania.lite.Telas;
-import com.brilezo.minhalotomania.lite.bd.DataBaseHelper;
 import com.brilezo.minhalotomania.lite.utils.ResultadoUtils;
 
 import org.junit.After;
@@ -99,9 +98,7 @@ public class LotomaniaUpdateServiceTest {
 
 	@Test
 	public void proximoSorteioIlegivelSincronizaMesmoAssim() {
-		DataBaseHelper helper = new DataBaseHelper(app);
-		helper.getWritableDatabase().execSQL("UPDATE concurso SET data_prox_sorteio = '' WHERE _id = 1511");
-		helper.close();
+		Telas.mudarProximoSorteio("");
 		sincronizarEmSegundoPlano();
 		assertEquals(Integer.valueOf(1514), ResultadoUtils.obterUltimoResultado(app).getNumeroConcurso());
 	}
